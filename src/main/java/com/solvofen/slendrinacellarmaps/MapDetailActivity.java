@@ -118,8 +118,8 @@ public class MapDetailActivity extends AppCompatActivity {
             bannerRL.addView(adView);
         } else {
             bannerRL.setVisibility(View.VISIBLE);
-            RelativeLayout.LayoutParams adsLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                    RelativeLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams adsLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
             bannerRL.setLayoutParams(adsLayoutParams);
             Banner startAppBanner = new Banner(context);
             LinearLayout.LayoutParams bannerParameters = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
