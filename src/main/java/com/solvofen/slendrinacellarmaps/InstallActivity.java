@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.support.annotation.RequiresApi;
 import android.support.v7.app.AlertDialog;
@@ -162,63 +163,81 @@ public class InstallActivity extends AppCompatActivity {
     }
 
     /**
-     * Everything here runs on the main thread in order: copy, then extraction, then a delayed
-     * alert.
+     * The dialog shows on the main thread; copy, then extraction, run on a worker thread, which
+     * posts the delayed alert back to the main thread.
      */
     private void copyAssets() {
         dialog.show();
-        AssetManager assetManager = getAssets();
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            in = assetManager.open(filename);
-            String  path = Environment.getExternalStorageDirectory().getAbsolutePath();
-            // The archive lands in the worlds root. The folder value ends with a slash, so
-            // "SlendrinaCellar1/" gives ".../minecraftWorlds/SlendrinaCellar1/".
-            path = path+"/games/com.mojang/minecraftWorlds/";
-            String  pathFolder = path+folder;
-            File dir = new File(path);
-            File dirFolder = new File(pathFolder);
+        new Thread() {
+            @Override
+            public void run() {
+                AssetManager assetManager = getAssets();
+                InputStream in = null;
+                OutputStream out = null;
+                try {
+                    in = assetManager.open(filename);
+                    String  path = Environment.getExternalStorageDirectory().getAbsolutePath();
+                    // The archive lands in the worlds root. The folder value ends with a slash, so
+                    // "SlendrinaCellar1/" gives ".../minecraftWorlds/SlendrinaCellar1/".
+                    path = path+"/games/com.mojang/minecraftWorlds/";
+                    String  pathFolder = path+folder;
+                    File dir = new File(path);
+                    File dirFolder = new File(pathFolder);
 
-            if (!dir.exists()) {
-                dir.mkdirs();
-            }
-            if (!dirFolder.exists()) {
-                dirFolder.mkdirs();
-            }
+                    if (!dir.exists()) {
+                        dir.mkdirs();
+                    }
+                    if (!dirFolder.exists()) {
+                        dirFolder.mkdirs();
+                    }
 
-            // The archive is written under its asset name, so installing the same map again
-            // overwrites the earlier copy.
-            File file = new File(path, filename);
-            out = new FileOutputStream(file);
+                    // The archive is written under its asset name, so installing the same map again
+                    // overwrites the earlier copy.
+                    File file = new File(path, filename);
+                    out = new FileOutputStream(file);
 
-            copyFile(in, out);
-            in.close();
-            out.flush();
-            out.close();
-            try {
-                ZipFile zipFile = new ZipFile(file);
-                zipFile.extractAll(pathFolder);
-            } catch (ZipException e) {
-                e.printStackTrace();
-            }
+                    copyFile(in, out);
+                    in.close();
+                    out.flush();
+                    out.close();
+                    try {
+                        ZipFile zipFile = new ZipFile(file);
+                        zipFile.extractAll(pathFolder);
+                    } catch (ZipException e) {
+                        throw new IOException(e);
+                    }
 
-            // Keeps the progress dialog up for 5000 ms after extraction before showing the result.
-            int time = 5000;
-            new android.os.Handler().postDelayed(
-                    new Thread() {
-                        @Override
-                        public void run() {
-                            dialog.dismiss();
-                             showAlert();
+                    // Keeps the progress dialog up for 5000 ms after extraction before showing the result.
+                    int time = 5000;
+                    new android.os.Handler(Looper.getMainLooper()).postDelayed(
+                            new Thread() {
+                                @Override
+                                public void run() {
+                                    dialog.dismiss();
+                                     showAlert();
+                                }
+                            },
+                            time);
+
+                } catch(IOException e) {
+                    // On a copy or extraction failure only a log entry is written and the progress
+                    // dialog closes; no alert is posted.
+                    Log.e("tag", "Failed to copy asset file: " + filename, e);
+                    dialog.dismiss();
+                } finally {
+                    try {
+                        if (in != null) {
+                            in.close();
                         }
-                    },
-                    time);
-
-        } catch(IOException e) {
-            // On a copy failure only a log entry is written, and no alert is posted.
-            Log.e("tag", "Failed to copy asset file: " + filename, e);
-        }
+                        if (out != null) {
+                            out.close();
+                        }
+                    } catch (IOException e) {
+                        // Closing a stream twice is harmless; a failure here changes nothing.
+                    }
+                }
+            }
+        }.start();
     }
 
     private void copyFile(InputStream in, OutputStream out) throws IOException {

@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity {
         // Setting Dialog Title
         alertDialog.setTitle(R.string.gdpr_text_title);
         // Setting Dialog Message
-        alertDialog.setMessage(R.string.gdpr_text_title);
+        alertDialog.setMessage(R.string.gdpr_text_message);
         // Setting Positive "Yes" Button
         alertDialog.setPositiveButton(R.string.gdpr_text_yes_button, new DialogInterface.OnClickListener() {
             // The only button just dismisses the popup; no choice is stored.

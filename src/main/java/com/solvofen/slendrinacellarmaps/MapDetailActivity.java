@@ -1,5 +1,6 @@
 package com.solvofen.slendrinacellarmaps;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -63,7 +64,11 @@ public class MapDetailActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Opening this store search needs an installed app that handles the market scheme.
                 Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://search?q=Minecraft Maps"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app handles the market scheme; the screen stays as it is.
+                }
             }
         });
 

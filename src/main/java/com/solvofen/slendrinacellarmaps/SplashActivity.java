@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
@@ -92,8 +93,11 @@ public class SplashActivity extends AppCompatActivity {
             JSONObject obj = null;
 
             try {
-                // A missing required key or an unparsable body throws JSONException, which
-                // restarts the task.
+                // A failed fetch (no body), a missing required key or an unparsable body throws
+                // JSONException, which restarts the task after a pause.
+                if (result.body == null) {
+                    throw new JSONException("No body, status " + result.response);
+                }
                 obj = new JSONObject(result.body);
                 String ADMOB_BANNER_ID = "ca-app-pub-3940256099942544/6300978111";
                 String ADMOB_INTERTITIAL_ID = "ca-app-pub-3940256099942544/1033173712";
@@ -150,8 +154,13 @@ public class SplashActivity extends AppCompatActivity {
                 finish();
 
             } catch (JSONException e) {
-                // Starts a fresh request immediately, with no delay or attempt count.
-                new getDataTask().execute();
+                // Starts a fresh request after 5000 ms, so a failing server is not asked again at once.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        new getDataTask().execute();
+                    }
+                }, 5000);
             }
         }
     }

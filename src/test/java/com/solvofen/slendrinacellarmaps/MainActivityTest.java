@@ -26,7 +26,7 @@ public class MainActivityTest {
 
         AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(popup.isShowing());
-        assertEquals(activity.getString(R.string.gdpr_text_title),
+        assertEquals(activity.getString(R.string.gdpr_text_message),
                 ((TextView) popup.findViewById(android.R.id.message)).getText().toString());
 
         ListView list = activity.findViewById(R.id.listview);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -74,6 +75,16 @@ public class MapScreensTest {
         return new File(Environment.getExternalStorageDirectory(), "games/com.mojang/minecraftWorlds");
     }
 
+    /** Runs the main looper, 5 s at a time, until the install's progress dialog has closed. */
+    private static Dialog awaitInstallOutcome() throws InterruptedException {
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        }
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void tapOpensDetailAndEveryNthTapShowsInterstitialFirst() {
         prefs().edit().putInt("ADMOBINTERTITIALCOUNT", 2).commit();
@@ -108,12 +119,16 @@ public class MapScreensTest {
         assertEquals("SlendrinaCellar1/", install.getStringExtra("folder"));
 
         InstallActivity installer = start(InstallActivity.class, install);
-        click(installer, R.id.nextTV);
+        // Holding the asset lock stalls a copy made off the main thread, but not one made on it.
+        synchronized (installer.getAssets()) {
+            click(installer, R.id.nextTV);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(new File(worlds(), "SlendrinaCellar1.zip").exists());
+        }
+        AlertDialog success = (AlertDialog) awaitInstallOutcome();
         assertTrue(new File(worlds(), "SlendrinaCellar1.zip").isFile());
         assertEquals("Slendrina The Cellar 1 Maps",
                 new String(Files.readAllBytes(new File(worlds(), "SlendrinaCellar1/levelname.txt").toPath())));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        AlertDialog success = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(success.isShowing());
         assertEquals("Install Success !",
                 ((TextView) success.findViewById(android.R.id.message)).getText().toString());
@@ -123,15 +138,16 @@ public class MapScreensTest {
     }
 
     @Test
-    public void missingAssetWritesNothingAndShowsNoSuccess() {
+    public void missingAssetWritesNothingAndClosesProgress() throws Exception {
         Intent install = openDetail(0).putExtra("filename", "Missing.zip").putExtra("folder", "Missing/");
         InstallActivity installer = start(InstallActivity.class, install);
         click(installer, R.id.nextTV);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Dialog progress = awaitInstallOutcome();
 
         assertFalse(new File(worlds(), "Missing.zip").exists());
         assertFalse(new File(worlds(), "Missing").exists());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertTrue(progress instanceof ProgressDialog);
+        assertFalse(progress.isShowing());
         assertFalse(installer.isFinishing());
     }
 

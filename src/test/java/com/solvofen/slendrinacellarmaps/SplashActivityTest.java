@@ -19,10 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import settingsserver.SettingsServer;
 
@@ -87,16 +89,33 @@ public class SplashActivityTest {
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
-        for (int i = 0; i < 200 && server.requests() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 200 && main.getNextScheduledTaskTime().isZero() && server.requests() < 2; i++) {
+            main.idle();
             Thread.sleep(50);
         }
-        assertTrue(server.requests() >= 2);
-        // The second fetch's result is posted to the main looper, which the test's end clears.
-        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+        assertEquals("fetched again at once", 1, server.requests());
+        main.idleFor(Duration.ofSeconds(5));
+        for (int i = 0; i < 200 && server.requests() < 2; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(2, server.requests());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(splash.getSharedPreferences("PREF_YR_VD_CHNL", 0).contains("ADMOBBANNERID"));
+    }
+
+    @Test
+    public void failedFetchKeepsSplashOpen() throws Exception {
+        SettingsServer.startAsProxy(SettingsServer.SHIPPED_ROOT).stop();
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 200 && main.getNextScheduledTaskTime().isZero(); i++) {
+            main.idle();
             Thread.sleep(50);
         }
         assertNull(shadowOf(splash).getNextStartedActivity());
-        assertFalse(splash.getSharedPreferences("PREF_YR_VD_CHNL", 0).contains("ADMOBBANNERID"));
+        assertFalse(splash.isFinishing());
     }
 }

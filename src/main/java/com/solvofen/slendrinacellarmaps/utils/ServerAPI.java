@@ -44,8 +44,12 @@ public class ServerAPI {
             result.response = conn.getResponseCode();
 
             is = result.response == HttpURLConnection.HTTP_OK ? conn.getInputStream() : conn.getErrorStream();
-            String body = readStream(is);
-            is.close();
+            // A response without a body (no error stream) keeps its status and a null body.
+            String body = null;
+            if (is != null) {
+                body = readStream(is);
+                is.close();
+            }
 
             result.body = body;
 
