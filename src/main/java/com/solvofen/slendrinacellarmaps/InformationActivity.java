@@ -27,7 +27,7 @@ public class InformationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_information);
-        bannerRL = (RelativeLayout)findViewById(R.id.bannerRL);
+        bannerRL = findViewById(R.id.bannerRL);
         pref = getSharedPreferences("PREF_YR_VD_CHNL",0);
         context=this;
         loadBannerAd();

@@ -75,9 +75,9 @@ public class InstallActivity extends AppCompatActivity {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         builder.detectFileUriExposure();
-        nextTV =(TextView)findViewById(R.id.nextTV);
-        bannerIV = (ImageView)findViewById(R.id.bannerIV) ;
-        bannerRL = (RelativeLayout)findViewById(R.id.bannerRL);
+        nextTV = findViewById(R.id.nextTV);
+        bannerIV = findViewById(R.id.bannerIV);
+        bannerRL = findViewById(R.id.bannerRL);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         pref = getSharedPreferences("PREF_YR_VD_CHNL",0);
         context=this;

@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
         StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", false);
 
         pref = getSharedPreferences("PREF_YR_VD_CHNL",0);
-        listview = (ListView)findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
 
         context=this;
         // show() does not block, so the list below is built and displayed while the popup is open.

@@ -51,13 +51,13 @@ public class MapDetailActivity extends AppCompatActivity {
         folder = extras.getString("folder");
         image = extras.getInt("image");
         context=this;
-        moreTV = (TextView)findViewById(R.id.moreTV);
-        descTV = (TextView)findViewById(R.id.descTV);
-        bannerRL = (RelativeLayout)findViewById(R.id.bannerRL);
+        moreTV = findViewById(R.id.moreTV);
+        descTV = findViewById(R.id.descTV);
+        bannerRL = findViewById(R.id.bannerRL);
         descTV.setText(desc);
-        bannerIV = (ImageView)findViewById(R.id.bannerIV);
-        installTV = (TextView)findViewById(R.id.intsallTV);
-        informationTV = (TextView)findViewById(R.id.informationTV);
+        bannerIV = findViewById(R.id.bannerIV);
+        installTV = findViewById(R.id.intsallTV);
+        informationTV = findViewById(R.id.informationTV);
 
         moreTV.setOnClickListener(new View.OnClickListener() {
             @Override

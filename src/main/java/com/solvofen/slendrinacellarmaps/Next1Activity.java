@@ -51,9 +51,9 @@ public class Next1Activity extends AppCompatActivity {
         folder = b.getString("folder");
         image = b.getInt("image");
 
-        nextTV = (TextView) findViewById(R.id.nextTV);
-        bannerIV = (ImageView) findViewById(R.id.bannerIV);
-        bannerRL = (RelativeLayout) findViewById(R.id.bannerRL);
+        nextTV = findViewById(R.id.nextTV);
+        bannerIV = findViewById(R.id.bannerIV);
+        bannerRL = findViewById(R.id.bannerRL);
         DisplayMetrics dm = new DisplayMetrics();
 
         // This is the preferences file SplashActivity writes the ad settings into. Mode 0 is

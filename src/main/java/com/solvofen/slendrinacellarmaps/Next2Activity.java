@@ -50,9 +50,9 @@ public class Next2Activity extends AppCompatActivity {
         folder = b.getString("folder");
         image = b.getInt("image");
 
-        nextTV = (TextView) findViewById(R.id.nextTV);
-        bannerIV = (ImageView) findViewById(R.id.bannerIV);
-        bannerRL = (RelativeLayout) findViewById(R.id.bannerRL);
+        nextTV = findViewById(R.id.nextTV);
+        bannerIV = findViewById(R.id.bannerIV);
+        bannerRL = findViewById(R.id.bannerRL);
         DisplayMetrics dm = new DisplayMetrics();
 
         // Must name the same file SplashActivity stores the ad settings in.
