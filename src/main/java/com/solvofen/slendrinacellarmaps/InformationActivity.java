@@ -28,7 +28,7 @@ public class InformationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_information);
         bannerRL = findViewById(R.id.bannerRL);
-        pref = getSharedPreferences("PREF_YR_VD_CHNL",0);
+        pref = getSharedPreferences("PREF_YR_VD_CHNL", MODE_PRIVATE);
         context=this;
         loadBannerAd();
     }

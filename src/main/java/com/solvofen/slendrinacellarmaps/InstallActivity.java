@@ -79,7 +79,7 @@ public class InstallActivity extends AppCompatActivity {
         bannerIV = findViewById(R.id.bannerIV);
         bannerRL = findViewById(R.id.bannerRL);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        pref = getSharedPreferences("PREF_YR_VD_CHNL",0);
+        pref = getSharedPreferences("PREF_YR_VD_CHNL", MODE_PRIVATE);
         context=this;
         loadBannerAd();
 

@@ -18,6 +18,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.solvofen.slendrinacellarmaps.adapter.MapsAdapter;
 import com.solvofen.slendrinacellarmaps.model.Maps;
+import com.solvofen.slendrinacellarmaps.utils.Constants;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
 
         StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", false);
 
-        pref = getSharedPreferences("PREF_YR_VD_CHNL",0);
+        pref = getSharedPreferences("PREF_YR_VD_CHNL", MODE_PRIVATE);
         listview = findViewById(R.id.listview);
 
         context=this;
@@ -60,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
                 // The count is re-read on every tap, so a changed value applies at once. The
                 // default of 1 tries an ad on every tap. The value must be at least 1 because it
                 // is the divisor below.
-                indexSet = pref.getInt("ADMOBINTERTITIALCOUNT",1);
+                indexSet = pref.getInt("ADMOBINTERTITIALCOUNT", Constants._PREFS_DEFAULT_ADMOB_INTERTITIAL_COUNT);
                 // indexCount lives only as long as this activity instance. With a count of 3, taps
                 // 3, 6 and 9 try to show an ad.
                 if(indexCount % indexSet == 0) {

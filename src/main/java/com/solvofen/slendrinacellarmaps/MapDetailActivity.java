@@ -44,7 +44,7 @@ public class MapDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map_detail);
 
-        pref = getSharedPreferences("PREF_YR_VD_CHNL",0);
+        pref = getSharedPreferences("PREF_YR_VD_CHNL", MODE_PRIVATE);
         Bundle extras = getIntent().getExtras();
         desc = extras.getString("desc");
         filename = extras.getString("filename");

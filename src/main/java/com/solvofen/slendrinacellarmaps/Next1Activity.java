@@ -56,9 +56,8 @@ public class Next1Activity extends AppCompatActivity {
         bannerRL = findViewById(R.id.bannerRL);
         DisplayMetrics dm = new DisplayMetrics();
 
-        // This is the preferences file SplashActivity writes the ad settings into. Mode 0 is
-        // private.
-        pref = getSharedPreferences("PREF_YR_VD_CHNL", 0);
+        // This is the preferences file SplashActivity writes the ad settings into.
+        pref = getSharedPreferences("PREF_YR_VD_CHNL", MODE_PRIVATE);
 
         this.context = this;
         // Must run after pref is assigned, because loadBannerAd reads it.

@@ -56,7 +56,7 @@ public class Next2Activity extends AppCompatActivity {
         DisplayMetrics dm = new DisplayMetrics();
 
         // Must name the same file SplashActivity stores the ad settings in.
-        pref = getSharedPreferences("PREF_YR_VD_CHNL", 0);
+        pref = getSharedPreferences("PREF_YR_VD_CHNL", MODE_PRIVATE);
 
         this.context = this;
         // Called only after pref is set, since loadBannerAd reads from it.

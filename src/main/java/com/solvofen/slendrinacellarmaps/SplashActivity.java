@@ -12,8 +12,10 @@ import android.widget.Toast;
 
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
+import com.solvofen.slendrinacellarmaps.utils.Constants;
 import com.solvofen.slendrinacellarmaps.utils.ServerAPI;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -35,8 +37,8 @@ public class SplashActivity extends AppCompatActivity {
         getSupportActionBar().hide();
 
         context = this;
-        pref = getSharedPreferences("PREF_YR_VD_CHNL", 0);
-        editor = getSharedPreferences("PREF_YR_VD_CHNL", 0).edit();
+        pref = getSharedPreferences("PREF_YR_VD_CHNL", MODE_PRIVATE);
+        editor = getSharedPreferences("PREF_YR_VD_CHNL", MODE_PRIVATE).edit();
 
 
         PermissionListener permissionlistener = new PermissionListener() {
@@ -82,7 +84,7 @@ public class SplashActivity extends AppCompatActivity {
             } catch (Exception e) {
                 // Marks the failure. The body keeps whatever the new Result held, and parsing it
                 // below decides what happens next.
-                result.response = 400;
+                result.response = HttpURLConnection.HTTP_BAD_REQUEST;
             }
 
             return result;
@@ -111,7 +113,7 @@ public class SplashActivity extends AppCompatActivity {
                 boolean ADMOB_BANNER_ACTIVE_ = obj.getBoolean("ADMOB_BANNER_ACTIVE");
                 boolean ADMOB_INTERTITIAL_ACTIVE_ = obj.getBoolean("ADMOB_INTERTITIAL_ACTIVE");
                 // The default of 1 stays if the key is absent or not an int.
-                int ADMOB_INTERTITIAL_COUNT_ = 1;
+                int ADMOB_INTERTITIAL_COUNT_ = Constants._PREFS_DEFAULT_ADMOB_INTERTITIAL_COUNT;
                 try {
                     ADMOB_INTERTITIAL_COUNT_ = obj.getInt("ADMOB_INTERTITIAL_COUNT");
                 } catch (Exception e){
