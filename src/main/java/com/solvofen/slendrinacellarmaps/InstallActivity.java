@@ -209,7 +209,7 @@ public class InstallActivity extends AppCompatActivity {
 
                     // Keeps the progress dialog up for 5000 ms after extraction before showing the result.
                     int time = 5000;
-                    new android.os.Handler(Looper.getMainLooper()).postDelayed(
+                    new Handler(Looper.getMainLooper()).postDelayed(
                             new Thread() {
                                 @Override
                                 public void run() {

@@ -66,11 +66,7 @@ public class SplashActivity extends AppCompatActivity {
      * Blocking network call, only invoked from getDataTask's background thread.
      */
     public ServerAPI.Result getData() throws Exception {
-        ServerAPI.Result res;
-
-        res = ServerAPI.get("http://maps.example/am4/slendrina/data.php");
-
-        return res;
+        return ServerAPI.get("http://maps.example/am4/slendrina/data.php");
     }
 
 

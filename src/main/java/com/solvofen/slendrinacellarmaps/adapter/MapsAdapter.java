@@ -53,9 +53,7 @@ public class MapsAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View vs = new View(context);
-
-        vs = inflater.inflate(R.layout.model_maps, null);
+        View vs = inflater.inflate(R.layout.model_maps, null);
 
         ImageView gambar = vs.findViewById(R.id.imageIV);
         TextView title = vs.findViewById(R.id.titleTV);
