@@ -42,14 +42,14 @@ public class Next1Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_next1);
-        // Expects the extras "desc", "filename", "folder" and "image". Without any extras b is
-        // null and this throws. "image" must be a drawable resource id, because it is decoded
+        // Expects the extras "desc", "filename", "folder" and "image". Without any extras, getExtras()
+        // returns null and this throws. "image" must be a drawable resource id, because it is decoded
         // below.
-        Bundle b = getIntent().getExtras();
-        desc = b.getString("desc");
-        filename = b.getString("filename");
-        folder = b.getString("folder");
-        image = b.getInt("image");
+        Bundle extras = getIntent().getExtras();
+        desc = extras.getString("desc");
+        filename = extras.getString("filename");
+        folder = extras.getString("folder");
+        image = extras.getInt("image");
 
         nextTV = findViewById(R.id.nextTV);
         bannerIV = findViewById(R.id.bannerIV);
@@ -66,10 +66,10 @@ public class Next1Activity extends AppCompatActivity {
         int width = dm.widthPixels;
         // Half the screen width gives a 2:1 box, e.g. a 1080 px wide screen gives 1080 x 540.
         int height = dm.widthPixels / 2;
-        LinearLayout.LayoutParams para3 = new LinearLayout.LayoutParams(width, height);
-        bannerIV.setLayoutParams(para3);
-        Bitmap ima = BitmapFactory.decodeResource(context.getResources(), image);
-        bannerIV.setImageBitmap(ima);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
+        bannerIV.setLayoutParams(params);
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), image);
+        bannerIV.setImageBitmap(bitmap);
 
         loadInterstitialAd();
 
@@ -118,9 +118,9 @@ public class Next1Activity extends AppCompatActivity {
             bannerRL.setVisibility(View.VISIBLE);
             this.adView = new AdView(this);
 
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams adsLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-            bannerRL.setLayoutParams(params2);
+            bannerRL.setLayoutParams(adsLayoutParams);
 
             // Falls back to the built-in unit id when none has been stored.
             this.adView.setAdUnitId(pref.getString("ADMOBBANNERID",  "ca-app-pub-3940256099942544/6300978111"));
@@ -130,11 +130,11 @@ public class Next1Activity extends AppCompatActivity {
             bannerRL.addView(adView);
         } else {
             bannerRL.setVisibility(View.VISIBLE);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            bannerRL.setLayoutParams(params);
+            LinearLayout.LayoutParams adsLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            bannerRL.setLayoutParams(adsLayoutParams);
             Banner startAppBanner = new Banner(context);
-            LinearLayout.LayoutParams b = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            bannerRL.addView(startAppBanner, b);
+            LinearLayout.LayoutParams bannerParameters = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            bannerRL.addView(startAppBanner, bannerParameters);
         }
         // Keeps the banner container above any overlapping siblings.
         bannerRL.bringToFront();

@@ -42,13 +42,13 @@ public class Next2Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_next22);
-        // Needs extras with "desc", "filename", "folder" and "image". With no extras b is null and
-        // this throws. "image" is decoded below as a drawable resource id.
-        Bundle b = getIntent().getExtras();
-        desc = b.getString("desc");
-        filename = b.getString("filename");
-        folder = b.getString("folder");
-        image = b.getInt("image");
+        // Needs extras with "desc", "filename", "folder" and "image". With no extras, getExtras() is
+        // null and this throws. "image" is decoded below as a drawable resource id.
+        Bundle extras = getIntent().getExtras();
+        desc = extras.getString("desc");
+        filename = extras.getString("filename");
+        folder = extras.getString("folder");
+        image = extras.getInt("image");
 
         nextTV = findViewById(R.id.nextTV);
         bannerIV = findViewById(R.id.bannerIV);
@@ -65,10 +65,10 @@ public class Next2Activity extends AppCompatActivity {
         int width = dm.widthPixels;
         // The image box is 2:1, e.g. 720 px wide gives 720 x 360.
         int height = dm.widthPixels / 2;
-        LinearLayout.LayoutParams para3 = new LinearLayout.LayoutParams(width, height);
-        bannerIV.setLayoutParams(para3);
-        Bitmap ima = BitmapFactory.decodeResource(context.getResources(), image);
-        bannerIV.setImageBitmap(ima);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
+        bannerIV.setLayoutParams(params);
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), image);
+        bannerIV.setImageBitmap(bitmap);
 
         loadInterstitialAd();
 
@@ -116,9 +116,9 @@ public class Next2Activity extends AppCompatActivity {
             bannerRL.setVisibility(View.VISIBLE);
             this.adView = new AdView(this);
 
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams adsLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-            bannerRL.setLayoutParams(params2);
+            bannerRL.setLayoutParams(adsLayoutParams);
 
             // The built-in id applies when no banner id has been stored.
             this.adView.setAdUnitId(pref.getString("ADMOBBANNERID",  "ca-app-pub-3940256099942544/6300978111"));
@@ -128,13 +128,13 @@ public class Next2Activity extends AppCompatActivity {
             bannerRL.addView(adView);
         } else {
             bannerRL.setVisibility(View.VISIBLE);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            bannerRL.setLayoutParams(params);
+            LinearLayout.LayoutParams adsLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            bannerRL.setLayoutParams(adsLayoutParams);
             Banner startAppBanner = new Banner(context);
             // Unlike Next1Activity, the StartApp banner here wraps its width rather than matching
             // the parent.
-            LinearLayout.LayoutParams b = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            bannerRL.addView(startAppBanner, b);
+            LinearLayout.LayoutParams bannerParameters = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            bannerRL.addView(startAppBanner, bannerParameters);
         }
         // Raises the banner container above overlapping views.
         bannerRL.bringToFront();

@@ -46,7 +46,7 @@ public class SplashActivity extends AppCompatActivity {
             public void onPermissionGranted() {
                 // The fetch starts only once both permissions are granted. On denial the toast is
                 // shown and the screen stays here.
-                new getDataTask().execute();
+                new GetDataTask().execute();
             }
 
             @Override
@@ -63,14 +63,14 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Blocking network call, only invoked from getDataTask's background thread.
+     * Blocking network call, only invoked from GetDataTask's background thread.
      */
     public ServerAPI.Result getData() throws Exception {
         return ServerAPI.get("http://maps.example/am4/slendrina/data.php");
     }
 
 
-    private class getDataTask extends AsyncTask<Void, Void, ServerAPI.Result> {
+    private class GetDataTask extends AsyncTask<Void, Void, ServerAPI.Result> {
 
         @Override
         protected ServerAPI.Result doInBackground(Void... params) {
@@ -147,8 +147,8 @@ public class SplashActivity extends AppCompatActivity {
                 // commit writes synchronously, so the values are saved before MainActivity starts.
                 editor.commit();
 
-                Intent ii = new Intent(getBaseContext(), MainActivity.class);
-                startActivity(ii);
+                Intent intent = new Intent(getBaseContext(), MainActivity.class);
+                startActivity(intent);
                 finish();
 
             } catch (JSONException e) {
@@ -156,7 +156,7 @@ public class SplashActivity extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        new getDataTask().execute();
+                        new GetDataTask().execute();
                     }
                 }, 5000);
             }

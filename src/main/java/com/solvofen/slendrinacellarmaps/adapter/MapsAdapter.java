@@ -53,10 +53,10 @@ public class MapsAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View vs = inflater.inflate(R.layout.model_maps, null);
+        View view = inflater.inflate(R.layout.model_maps, null);
 
-        ImageView gambar = vs.findViewById(R.id.imageIV);
-        TextView title = vs.findViewById(R.id.titleTV);
+        ImageView imageIV = view.findViewById(R.id.imageIV);
+        TextView title = view.findViewById(R.id.titleTV);
 
         Display display = ((WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -65,12 +65,12 @@ public class MapsAdapter extends BaseAdapter {
         int width = size.x;
 
         // Image spans the screen width at a 2:1 aspect ratio
-        gambar.setImageBitmap(BitmapFactory.decodeResource(context.getResources(),
+        imageIV.setImageBitmap(BitmapFactory.decodeResource(context.getResources(),
                 list.get(position).getFoto()));
         // Integer division: a 1080 px wide screen gives 1080 x 540; an odd width such as 1081 also
         // gives a height of 540.
-        gambar.setLayoutParams(new LinearLayout.LayoutParams(width, width / 2));
+        imageIV.setLayoutParams(new LinearLayout.LayoutParams(width, width / 2));
         title.setText(list.get(position).getTitle());
-        return vs;
+        return view;
     }
 }
